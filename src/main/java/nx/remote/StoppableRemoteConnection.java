@@ -1,0 +1,9 @@
+package nx.remote;
+
+import de.mxro.service.callbacks.ShutdownCallback;
+
+public interface StoppableRemoteConnection extends RemoteConnection {
+
+	void stop(ShutdownCallback callback);
+
+}

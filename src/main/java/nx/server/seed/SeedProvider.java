@@ -1,0 +1,9 @@
+package nx.server.seed;
+
+import nx.remote.grammars.SeedCallback;
+
+public interface SeedProvider {
+
+	void handle(SeedCallback callback);
+
+}

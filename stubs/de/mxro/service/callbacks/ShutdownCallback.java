@@ -1,0 +1,8 @@
+// Stand-in for an outside library.
+package de.mxro.service.callbacks;
+
+public interface ShutdownCallback {
+
+	void onSuccess();
+
+}
