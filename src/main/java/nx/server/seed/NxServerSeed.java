@@ -22,7 +22,7 @@ public class NxServerSeed {
 		final RemoteConnection secondaryConnection = new SeedHandlingConnection(concurrency, handler);
 
 		// seed requests go to the seed handler, everything else to the decorated connection
-		final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConenction = new OneUtilsCollections.Predicate<RemoteMessage>() {
+		final OneUtilsCollections.Predicate<RemoteMessage> testForSecondaryConnection = new OneUtilsCollections.Predicate<RemoteMessage>() {
 
 			@Override
 			public boolean testElement(final RemoteMessage element) {
@@ -35,7 +35,7 @@ public class NxServerSeed {
 		// Only the seed branch is passed through synchronizeConnection; the decorated connection
 		// is forked as it is.
 		return NxServer.forkConnection(decoratedConnection,
-				NxServer.synchronizeConnection(secondaryConnection, concurrency), testForSecondaryConenction);
+				NxServer.synchronizeConnection(secondaryConnection, concurrency), testForSecondaryConnection);
 
 	}
 
