@@ -96,9 +96,8 @@ public class SeedHandlingConnection implements StoppableRemoteConnection {
 
 			@Override
 			public void onSuccess(final String seedNodeUri, final String seedNodeSecret) {
-				final RemoteResponse response = new SeededResponse(seedNodeUri, seedNodeSecret);
 				pending--;
-				localCallback.onSuccess(response);
+				localCallback.onSuccess(new SeededResponse(seedNodeUri, seedNodeSecret));
 			}
 
 			@Override
@@ -106,8 +105,7 @@ public class SeedHandlingConnection implements StoppableRemoteConnection {
 				// Provider failures are delivered as a successful SeedFailureResponse; only
 				// unsupported message types reach onFailure.
 				pending--;
-				final RemoteResponse response = new SeedFailureResponse(t);
-				localCallback.onSuccess(response);
+				localCallback.onSuccess(new SeedFailureResponse(t));
 			}
 		});
 
